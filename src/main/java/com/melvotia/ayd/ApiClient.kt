@@ -20,7 +20,8 @@ class ApiResult(val success: Boolean, val statusCode: Int, val json: JSONObject?
 
 object ApiClient {
 
-    const val BASE_URL = "https://203.0.113.10:8443"
+    /** The server; the system property ayd.base_url points a run or a test elsewhere. */
+    val BASE_URL: String get() = System.getProperty("ayd.base_url", "https://203.0.113.10:8443")
 
     /**
      * Each request runs on a pooled background thread, so concurrent calls may complete in any

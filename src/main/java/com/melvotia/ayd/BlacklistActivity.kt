@@ -53,7 +53,7 @@ class BlacklistActivity : AppCompatActivity() {
 
     private fun load() {
         // Without a token nothing is requested and every box stays unchecked.
-        val token = store.getToken() ?: return
+        val token = store.token ?: return
         ApiClient.getBlockedSymbols(token) { result ->
             if (result.success && result.json != null) {
                 val arr = result.json.optJSONArray("symbols")
@@ -73,7 +73,7 @@ class BlacklistActivity : AppCompatActivity() {
     }
 
     private fun save() {
-        val token = store.getToken() ?: return
+        val token = store.token ?: return
         // The whole checked set is sent each time; with nothing checked an empty list goes out.
         val symbols = checkBoxes.filter { it.value.isChecked }.keys.toList()
 

@@ -18,7 +18,7 @@ class BotCheckWorker(context: Context, params: WorkerParameters) :
      */
     override suspend fun doWork(): Result {
         val store = TokenStore(applicationContext)
-        val token = store.getToken() ?: return Result.success()
+        val token = store.token ?: return Result.success()
         if (!store.approved) return Result.success()
 
         val prefs = applicationContext.getSharedPreferences("ayd_notify", Context.MODE_PRIVATE)
@@ -189,7 +189,7 @@ class BotCheckWorker(context: Context, params: WorkerParameters) :
 
     private fun getJson(path: String, token: String): JSONObject? {
         return try {
-            val conn = URL("https://203.0.113.10:8443$path").openConnection() as HttpURLConnection
+            val conn = URL(ApiClient.BASE_URL + path).openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 10000
             conn.readTimeout = 15000

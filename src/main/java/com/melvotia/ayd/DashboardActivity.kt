@@ -73,7 +73,7 @@ class DashboardActivity : AppCompatActivity() {
 
         // goLogin finishes this activity. The return stops listeners and network calls from being
         // set up for a user with no session.
-        if (!store.isLoggedIn()) {
+        if (!store.isLoggedIn) {
             goLogin()
             return
         }
