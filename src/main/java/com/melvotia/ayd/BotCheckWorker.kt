@@ -24,8 +24,9 @@ class BotCheckWorker(context: Context, params: WorkerParameters) :
         val prefs = applicationContext.getSharedPreferences("ayd_notify", Context.MODE_PRIVATE)
 
         // API anahtarı yoksa bildirim gönderme
-        val keysJson = getJson("/api/keys/status", token) ?: return Result.success()
-        if (!keysJson.optBoolean("has_keys", false)) return Result.success()
+        // Sunucuya ulaşılamazsa aşağıdaki bağlantı kontrolü uyarır
+        val keysJson = getJson("/api/keys/status", token)
+        if (keysJson != null && !keysJson.optBoolean("has_keys", false)) return Result.success()
 
         // İşlem sayısını kontrol et
         val tradesJson = getJson("/api/bot/trades", token)

@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider
 import com.melvotia.ayd.databinding.ActivityTradesBinding
 
 import java.io.File
+import java.util.Locale
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -322,7 +323,7 @@ class TradesActivity : AppCompatActivity() {
             for (t in rows) {
                 // PnL is written with 4 decimals, against 2 on screen. The rows follow the active
                 // symbol and win/loss filter, not the full list.
-                sb.append("${t.optString("symbol")},${t.optString("closed_at", "")},%.4f\n".format(t.optDouble("pnl", 0.0)))
+                sb.append("${t.optString("symbol")},${t.optString("closed_at", "")},%.4f\n".format(Locale.ROOT, t.optDouble("pnl", 0.0)))
             }
             val dir = File(cacheDir, "exports")
             dir.mkdirs()

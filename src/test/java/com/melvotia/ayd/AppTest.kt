@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -39,6 +40,10 @@ abstract class AppTest {
     @Before
     fun initWorkManager() {
         // The host's part: run the app's own startup provider, as a phone does at process start.
+        // WorkManager and androidx.startup keep the first test's Application: start both afresh.
+        for ((cls, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance")) {
+            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.melvotia.ayd.androidx-startup")
     }
