@@ -42,13 +42,9 @@ class AdminTest : AppTest() {
         waitFor { users.childCount == 3 && texts(overview)[0] == "Kullanıcı: 3 | Onay bekleyen: 0" }
 
         register("deniz")
-        val swipe = admin.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-            .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
-        swipe.isRefreshing = true
-        listener.onRefresh()
+        pullToRefresh(admin)
         waitFor { texts(users).contains("deniz (user) - onay bekliyor") }
-        assertFalse(swipe.isRefreshing)
+        assertFalse(admin.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing)
     }
 
     @Test

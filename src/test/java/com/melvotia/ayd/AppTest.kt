@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.AppInitializer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -71,18 +72,37 @@ abstract class AppTest {
         fail("condition not met in time")
     }
 
+    /** Sends one ApiClient request and waits for its answer. */
+    fun call(send: ((ApiResult) -> Unit) -> Unit): ApiResult {
+        var result: ApiResult? = null
+        send { result = it }
+        waitFor { result != null }
+        return result!!
+    }
+
     /** Signs in through ApiClient and keeps the session in the app's TokenStore. */
     fun signIn(username: String, password: String) {
-        var result: ApiResult? = null
-        ApiClient.login(username, password) { result = it }
-        waitFor { result != null }
-        val json = result!!.json!!
+        val json = call { ApiClient.login(username, password, it) }.json!!
         TokenStore(app).apply {
             token = json.getString("token")
             this.username = json.getString("username")
             role = json.getString("role")
             approved = json.getBoolean("approved")
         }
+    }
+
+    val token get() = TokenStore(app).token!!
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
+    fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
+
+    /** Pulls to refresh: calls the SwipeRefreshLayout's listener as the gesture does. */
+    fun pullToRefresh(a: Activity) {
+        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =

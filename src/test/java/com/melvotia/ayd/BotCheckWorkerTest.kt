@@ -37,12 +37,6 @@ class BotCheckWorkerTest : AppTest() {
             it.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString() to it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString()
         }
 
-    private fun api(req: ((ApiResult) -> Unit) -> Unit) {
-        var r: ApiResult? = null
-        req { r = it }
-        waitFor { r != null }
-    }
-
     private fun stateWith(vararg bot: Pair<String, Any>): String = JSONObject(BASE_STATE).apply {
         val ayse = getJSONObject("bots").getJSONObject("ayse")
         bot.forEach { (k, v) -> ayse.put(k, v) }
@@ -54,15 +48,14 @@ class BotCheckWorkerTest : AppTest() {
     fun dashboardSchedulesCheckThatNotifiesClosedTradeAndStoppedBot() {
         startServer()
         signIn("ayse", "ayse123")
-        val token = TokenStore(app).token!!
-        api { ApiClient.botStart(token, it) }
+        call { ApiClient.botStart(token, it) }
         runCheck()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ayd_bot_check").get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
         assertEquals(emptyMap<String, String>(), posted())
 
-        api { ApiClient.closePosition(token, "BTCUSDT", false, it) }
-        api { ApiClient.botStop(token, it) }
+        call { ApiClient.closePosition(token, "BTCUSDT", false, it) }
+        call { ApiClient.botStop(token, it) }
         runCheck()
         assertEquals(mapOf(
             "AYD - İşlem kapandı" to "BTCUSDT: 12.50 USDT kâr",
@@ -75,9 +68,8 @@ class BotCheckWorkerTest : AppTest() {
         startServer(stateWith("error_count" to 3, "last_error" to "Emir reddedildi",
             "paused_until" to System.currentTimeMillis() / 1000 + 3659))
         signIn("ayse", "ayse123")
-        val token = TokenStore(app).token!!
-        api { ApiClient.setLossLimit(token, 4.0, null, it) }
-        api { ApiClient.closePosition(token, "ETHUSDT", false, it) }
+        call { ApiClient.setLossLimit(token, 4.0, null, it) }
+        call { ApiClient.closePosition(token, "ETHUSDT", false, it) }
         // What a previous run would have left while the bot was running.
         prefs.edit().putInt("last_trade_count", 4).putBoolean("last_running", true).putInt("last_error_count", 2).commit()
         runCheck()
@@ -100,7 +92,7 @@ class BotCheckWorkerTest : AppTest() {
         assertEquals(3, prefs.getInt("last_error_count", -1))
 
         prefs.edit().putBoolean("notify_trade", false).commit()
-        api { ApiClient.closePosition(TokenStore(app).token!!, "BTCUSDT", false, it) }
+        call { ApiClient.closePosition(token, "BTCUSDT", false, it) }
         runCheck()
         assertEquals(emptyMap<String, String>(), posted())
         assertEquals(4, prefs.getInt("last_trade_count", -1))

@@ -21,18 +21,6 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 class DashboardTest : AppTest() {
-    private val token get() = TokenStore(app).token!!
-
-    private fun call(send: ((ApiResult) -> Unit) -> Unit): ApiResult {
-        var result: ApiResult? = null
-        send { result = it }
-        waitFor { result != null }
-        return result!!
-    }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
-    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
     /** Whether [v] paints anything at 100x50. */
     private fun drawn(v: View): Boolean {
@@ -130,9 +118,7 @@ class DashboardTest : AppTest() {
         val a = screen.get()
         waitFor { text(a, R.id.tvStatusText) == "Durduruldu" }
         repeat(41) { i -> call { if (i % 2 == 0) ApiClient.botStart(token, it) else ApiClient.botStop(token, it) } }
-        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(a)
         waitFor { text(a, R.id.tvStatusText) == "Çalışıyor" && text(a, R.id.tvLogs) != "Henüz log yok" }
         val lines = text(a, R.id.tvLogs).trimEnd().lines()
         assertEquals(40, lines.size)

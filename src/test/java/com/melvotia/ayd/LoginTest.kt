@@ -74,12 +74,8 @@ class LoginTest : AppTest() {
         waitForToast("Henüz onaylanmadı")
         assertNull(nextStarted(pending))
 
-        var adminToken: String? = null
-        ApiClient.login("admin", "admin123") { adminToken = it.json?.getString("token") }
-        waitFor { adminToken != null }
-        var approved = false
-        ApiClient.adminApprove(adminToken!!, 3) { approved = it.success }
-        waitFor { approved }
+        val adminToken = call { ApiClient.login("admin", "admin123", it) }.json!!.getString("token")
+        assertTrue(call { ApiClient.adminApprove(adminToken, 3, it) }.success)
         pending.findViewById<View>(R.id.btnRefresh).performClick()
         waitFor { pending.isFinishing }
         assertEquals(DashboardActivity::class.java.name, nextStarted(pending))

@@ -12,13 +12,6 @@ import org.junit.Test
 
 class SettingsTest : AppTest() {
 
-    private fun api(req: ((ApiResult) -> Unit) -> Unit): ApiResult {
-        var r: ApiResult? = null
-        req { r = it }
-        waitFor { r != null }
-        return r!!
-    }
-
     private fun ayse(): String {
         startServer()
         signIn("ayse", "ayse123")
@@ -38,7 +31,7 @@ class SettingsTest : AppTest() {
         a.findViewById<View>(R.id.btnSubmit).performClick()
         waitForToast("Şifre değiştirildi")
         assertTrue(a.isFinishing)
-        assertTrue(api { ApiClient.login("ayse", "yeni123", it) }.success)
+        assertTrue(call { ApiClient.login("ayse", "yeni123", it) }.success)
     }
 
     @Test
@@ -55,14 +48,14 @@ class SettingsTest : AppTest() {
         a.findViewById<View>(R.id.btnSubmit).performClick()
         waitForToast("Eski şifre hatalı")
         assertFalse(a.isFinishing)
-        assertTrue(api { ApiClient.login("ayse", "ayse123", it) }.success)
+        assertTrue(call { ApiClient.login("ayse", "ayse123", it) }.success)
     }
 
     @Test
     fun lossLimitShowsTrippedFlagAndSavesEmptyAsNull() {
         val token = ayse()
-        api { ApiClient.setLossLimit(token, 4.0, 100.0, it) }
-        api { ApiClient.closePosition(token, "ETHUSDT", false, it) }
+        call { ApiClient.setLossLimit(token, 4.0, 100.0, it) }
+        call { ApiClient.closePosition(token, "ETHUSDT", false, it) }
         val a = open(LossLimitActivity::class.java)
         val root = a.window.decorView
         val warning = a.findViewById<View>(R.id.tvFlagWarning)
@@ -76,7 +69,7 @@ class SettingsTest : AppTest() {
         a.findViewById<View>(R.id.btnSave).performClick()
         waitForToast("Kaydedildi")
         waitFor { warning.visibility == View.GONE }
-        val saved = api { ApiClient.getLossLimit(token, it) }.json!!
+        val saved = call { ApiClient.getLossLimit(token, it) }.json!!
         assertEquals(7.5, saved.getDouble("daily_limit"), 0.0)
         assertTrue(saved.isNull("weekly_limit"))
     }
@@ -84,7 +77,7 @@ class SettingsTest : AppTest() {
     @Test
     fun blacklistChecksServerListAndSavesCheckedSet() {
         val token = ayse()
-        api { ApiClient.setBlockedSymbols(token, listOf("DOGEUSDT", "PENGUUSDT"), it) }
+        call { ApiClient.setBlockedSymbols(token, listOf("DOGEUSDT", "PENGUUSDT"), it) }
         val a = open(BlacklistActivity::class.java)
         val boxes = findAll(a.window.decorView, CheckBox::class.java).associateBy { it.text.toString() }
         assertEquals(BlacklistActivity.SYMBOLS, boxes.keys.toList())
@@ -94,14 +87,14 @@ class SettingsTest : AppTest() {
         boxes.getValue("BTCUSDT").performClick()
         a.findViewById<View>(R.id.btnSave).performClick()
         waitForToast("Kaydedildi (2 coin engellendi)")
-        val saved = api { ApiClient.getBlockedSymbols(token, it) }.json!!.getJSONArray("symbols")
+        val saved = call { ApiClient.getBlockedSymbols(token, it) }.json!!.getJSONArray("symbols")
         assertEquals(setOf("BTCUSDT", "PENGUUSDT"), (0 until saved.length()).map { saved.getString(it) }.toSet())
     }
 
     @Test
     fun quietHoursLoadAndSave() {
         val token = ayse()
-        api { ApiClient.setQuietHours(token, 22, 7, it) }
+        call { ApiClient.setQuietHours(token, 22, 7, it) }
         val a = open(QuietHoursActivity::class.java)
         val root = a.window.decorView
         waitFor { root.shows(R.id.etStart) == "22" && root.shows(R.id.etEnd) == "7" }
@@ -109,7 +102,7 @@ class SettingsTest : AppTest() {
         root.type(R.id.etEnd, "23")
         a.findViewById<View>(R.id.btnSave).performClick()
         waitForToast("Kaydedildi")
-        val saved = api { ApiClient.getQuietHours(token, it) }.json!!
+        val saved = call { ApiClient.getQuietHours(token, it) }.json!!
         assertEquals(0 to 23, saved.getInt("start_hour") to saved.getInt("end_hour"))
     }
 
@@ -120,7 +113,7 @@ class SettingsTest : AppTest() {
         limits.window.decorView.type(R.id.etDaily, "abc")
         limits.findViewById<View>(R.id.btnSave).performClick()
         assertEquals("Geçerli bir sayı girin", latestToast())
-        assertTrue(api { ApiClient.getLossLimit(token, it) }.json!!.isNull("daily_limit"))
+        assertTrue(call { ApiClient.getLossLimit(token, it) }.json!!.isNull("daily_limit"))
 
         val quiet = open(QuietHoursActivity::class.java)
         val root = quiet.window.decorView
@@ -133,7 +126,7 @@ class SettingsTest : AppTest() {
             quiet.findViewById<View>(R.id.btnSave).performClick()
             assertEquals(toast, latestToast())
         }
-        assertTrue(api { ApiClient.getQuietHours(token, it) }.json!!.isNull("start_hour"))
+        assertTrue(call { ApiClient.getQuietHours(token, it) }.json!!.isNull("start_hour"))
     }
 
     @Test

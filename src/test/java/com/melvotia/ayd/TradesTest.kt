@@ -16,18 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class TradesTest : AppTest() {
-    private val token get() = TokenStore(app).token!!
-
-    private fun call(send: ((ApiResult) -> Unit) -> Unit): ApiResult {
-        var result: ApiResult? = null
-        send { result = it }
-        waitFor { result != null }
-        return result!!
-    }
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
-    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
     private fun ownBot() = open(TradesActivity::class.java, Intent(app, TradesActivity::class.java).putExtra("own_bot", true))
 
     @Test
@@ -123,13 +111,11 @@ class TradesTest : AppTest() {
         waitForToast("Zarar limiti aşıldı, bot başlatılamaz")
         assertTrue(a.findViewById<View>(R.id.btnMyBotStart).isEnabled)
 
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        val refresh = listener.get(a.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener
         call { ApiClient.setLossLimit(token, 1.0, null, it) }
-        refresh.onRefresh()
+        pullToRefresh(a)
         waitFor { text(a, R.id.tvLossLimitFlag).startsWith("⚠️ Günlük zarar limiti aşıldı") }
         call { ApiClient.setLossLimit(token, null, null, it) }
-        refresh.onRefresh()
+        pullToRefresh(a)
         waitFor { !shown(a, R.id.tvLossLimitFlag) }
     }
 }
