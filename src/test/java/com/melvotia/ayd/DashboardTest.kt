@@ -17,17 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 class DashboardTest : AppTest() {
 
-    /** Whether [v] paints anything at 100x50. */
+    /** Whether [v] draws a line at 100x50. */
     private fun drawn(v: View): Boolean {
-        val bmp = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888))
         v.layout(0, 0, 100, 50)
-        v.draw(Canvas(bmp))
-        return (0 until 100).any { x -> (0 until 50).any { y -> bmp.getPixel(x, y) != 0 } }
+        v.draw(canvas)
+        return shadowOf(canvas).hasDrawnPath()
     }
 
     @Test
@@ -82,7 +81,6 @@ class DashboardTest : AppTest() {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun botStartsAndStopsAndShowsBalancePositionsAndLogs() {
         startServer()
         signIn("ayse", "ayse123")
