@@ -15,7 +15,7 @@ class SettingsTest : AppTest() {
     private fun ayse(): String {
         startServer()
         signIn("ayse", "ayse123")
-        return TokenStore(app).token!!
+        return token
     }
 
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
