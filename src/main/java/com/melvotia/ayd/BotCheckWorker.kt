@@ -189,8 +189,9 @@ class BotCheckWorker(context: Context, params: WorkerParameters) :
     }
 
     private fun getJson(path: String, token: String): JSONObject? {
+        var conn: HttpURLConnection? = null
         return try {
-            val conn = URL(ApiClient.BASE_URL + path).openConnection() as HttpURLConnection
+            conn = URL(ApiClient.BASE_URL + path).openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
             conn.connectTimeout = 10000
             conn.readTimeout = 15000
@@ -200,10 +201,12 @@ class BotCheckWorker(context: Context, params: WorkerParameters) :
             // Non-2xx responses and any exception give null, which callers treat as unavailable.
             if (code !in 200..299) return null
             val resp = conn.inputStream.bufferedReader().use { it.readText() }
-            conn.disconnect()
             JSONObject(resp)
         } catch (e: Exception) {
             null
+        } finally {
+            // Her yolda bağlantıyı bırak
+            conn?.disconnect()
         }
     }
 }
