@@ -177,9 +177,10 @@ class TradesActivity : AppCompatActivity() {
                 gravity = android.view.Gravity.CENTER_VERTICAL
                 setPadding(16, 14, 16, 14)
                 setBackgroundColor(Color.parseColor("#1E293B"))
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row is full width and as
-                // tall as its content.
-                layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = 8 }
+                layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+                ).apply { bottomMargin = 8 }
             }
             val info = TextView(this).apply {
                 // format runs over the whole interpolated string, so its single %.2f takes pnl.
@@ -189,7 +190,7 @@ class TradesActivity : AppCompatActivity() {
                 textSize = 13f
                 // Width 0 with weight 1 gives the text all the space the close button does not
                 // need.
-                layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             }
             row.addView(info)
             val closeBtn = Button(this).apply {
@@ -366,12 +367,15 @@ class TradesActivity : AppCompatActivity() {
                 orientation = LinearLayout.HORIZONTAL
                 setPadding(16, 14, 16, 14)
                 setBackgroundColor(Color.parseColor("#1E293B"))
-                layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = 8 }
+                layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+                ).apply { bottomMargin = 8 }
             }
             val sym = TextView(this).apply {
                 text = t.optString("symbol")
                 setTextColor(Color.parseColor("#F1F5F9"))
-                layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             }
             val date = TextView(this).apply {
                 val raw = t.optString("closed_at", "")
@@ -381,7 +385,7 @@ class TradesActivity : AppCompatActivity() {
                 text = if (raw.length >= 16) raw.substring(0, 16).replace("T", " ") else raw
                 setTextColor(Color.parseColor("#94A3B8"))
                 textSize = 11f
-                layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+                layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
             }
             val pnlView = TextView(this).apply {
                 val pnl = t.optDouble("pnl", 0.0)
