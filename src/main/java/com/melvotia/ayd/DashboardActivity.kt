@@ -178,7 +178,7 @@ class DashboardActivity : AppCompatActivity() {
             override fun run() {
                 // The loop reschedules itself every 15000 ms even when there are no keys. That way
                 // it starts refreshing on its own once keys are saved.
-                if (hasKeys == true) refreshStatus()
+                if (hasKeys) refreshStatus()
                 mainHandler.postDelayed(this, 15000)
             }
         }
@@ -197,13 +197,13 @@ class DashboardActivity : AppCompatActivity() {
             if (res.success && res.json != null) {
                 // A response without "has_keys" is treated as having no keys.
                 hasKeys = res.json.optBoolean("has_keys", false)
-                binding.cardKeys.visibility = if (hasKeys == true) View.GONE else View.VISIBLE
-                binding.cardControl.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
-                binding.cardBalance.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
-                binding.cardLogs.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
-                binding.btnLossLimit.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
-                binding.btnBlacklist.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
-                binding.btnQuietHours.visibility = if (hasKeys == true) View.VISIBLE else View.GONE
+                binding.cardKeys.visibility = if (hasKeys) View.GONE else View.VISIBLE
+                binding.cardControl.visibility = if (hasKeys) View.VISIBLE else View.GONE
+                binding.cardBalance.visibility = if (hasKeys) View.VISIBLE else View.GONE
+                binding.cardLogs.visibility = if (hasKeys) View.VISIBLE else View.GONE
+                binding.btnLossLimit.visibility = if (hasKeys) View.VISIBLE else View.GONE
+                binding.btnBlacklist.visibility = if (hasKeys) View.VISIBLE else View.GONE
+                binding.btnQuietHours.visibility = if (hasKeys) View.VISIBLE else View.GONE
                 if (hasKeys) {
                     refreshStatus()
                     checkKeyPermissions()
@@ -363,7 +363,7 @@ class DashboardActivity : AppCompatActivity() {
                                 // The MATCH_PARENT height set above is replaced here with 50dp,
                                 // while the 10dp bottom margin is kept. At density 2.0 that gives
                                 // a 100px tall line with a 20px gap.
-                                val lp = layoutParams as LinearLayout.LayoutParams
+                                val lp = layoutParams
                                 lp.height = dpToPx(50)
                                 layoutParams = lp
                             }
@@ -459,7 +459,7 @@ class DashboardActivity : AppCompatActivity() {
                 if (arr != null) {
                     val list = ArrayList<Float>()
                     // Closes are kept in server order and converted to Float for the view.
-                    for (i in 0 until arr.length()) list.add((arr.getDouble(i)).toFloat())
+                    for (i in 0 until arr.length()) list.add(arr.getDouble(i).toFloat())
                     view.setData(list, entry)
                 }
             }
