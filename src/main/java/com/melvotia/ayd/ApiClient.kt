@@ -9,8 +9,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlin.io.readText
-import kotlin.text.Charsets
 
 /**
  * success mirrors a 2xx status even when json is null because the body was empty or not JSON.
