@@ -39,11 +39,11 @@ class BlacklistActivity : AppCompatActivity() {
 
         // Checkbox'ları dinamik oluştur
         for (sym in SYMBOLS) {
-            val vt = CheckBox(this)
-            vt.text = sym
-            vt.setTextColor(resources.getColor(R.color.text_primary, theme))
-            binding.symbolsContainer.addView(vt)
-            checkBoxes[sym] = vt
+            val checkBox = CheckBox(this)
+            checkBox.text = sym
+            checkBox.setTextColor(resources.getColor(R.color.text_primary, theme))
+            binding.symbolsContainer.addView(checkBox)
+            checkBoxes[sym] = checkBox
         }
 
         binding.btnSave.setOnClickListener { save() }

@@ -25,8 +25,8 @@ class PendingActivity : AppCompatActivity() {
     }
     private fun checkApproval() {
         // With no stored token, refresh does nothing.
-        val t = store.token ?: return
-        ApiClient.me(t) { res ->
+        val token = store.token ?: return
+        ApiClient.me(token) { res ->
             if (res.success && res.json != null) {
                 val approved = res.json.optBoolean("approved", false)
                 // Approval and role are stored even when not approved, so the store keeps the
